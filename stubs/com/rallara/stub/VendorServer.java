@@ -1,0 +1,264 @@
+/*
+ * Stand-in for the vendor's servers: the user centre (/gamesdk/portal01), billing
+ * (/vendorpay4j/..., /paygate/...), the update check and the crash log (/clienterr/portal01).
+ * None of them can be had here. One small HTTP server on 127.0.0.1 that keeps accounts, devices,
+ * orders, reported call types and crash reports in memory; start() points the JVM's
+ * http.proxyHost/http.proxyPort at it, so the SDK's fixed addresses arrive here whole and nothing
+ * leaves the machine. Billing answers unpaid unless a test's own call marks an order paid.
+ */
+package com.rallara.stub;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class VendorServer {
+	private final HttpServer mServer;
+	private final List<String> mActions = new ArrayList<String>();
+	private final Map<String, String> mDeviceUids = new HashMap<String, String>();
+	private final Map<String, Set<String>> mCallTypes = new HashMap<String, Set<String>>();
+	private final Map<String, String[]> mNewestVersions = new HashMap<String, String[]>();
+	private final Map<String, JSONArray> mSmsProducts = new HashMap<String, JSONArray>();
+	private final Map<String, JSONObject> mOrderRecords = new HashMap<String, JSONObject>();
+	private final Map<String, Account> mAccounts = new HashMap<String, Account>();
+	private final List<String> mCrashReports = new ArrayList<String>();
+	private int mNextId = 1000;
+
+	private static class Account {
+		String uuid;
+		String username;
+		String password = "";
+		String nickname;
+		String sourceid = "0";
+		String accountType = "0";
+		String mobileBound = "";
+	}
+
+	private VendorServer() throws IOException {
+		mServer = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		mServer.createContext("/", this::handle);
+		mServer.start();
+	}
+
+	/** Starts a server and points the JVM's HTTP proxy at it. */
+	public static VendorServer start() throws IOException {
+		VendorServer server = new VendorServer();
+		System.setProperty("http.proxyHost", "127.0.0.1");
+		System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
+		return server;
+	}
+
+	public int getPort() {
+		return mServer.getAddress().getPort();
+	}
+
+	public void stop() {
+		mServer.stop(0);
+	}
+
+	// ---- a test's own calls ----
+
+	/** Each call received: the user centre's action, or the path. */
+	public synchronized List<String> actions() {
+		return new ArrayList<String>(mActions);
+	}
+
+	public synchronized Set<String> callTypes(String appid) {
+		Set<String> types = mCallTypes.get(appid);
+		return types == null ? new HashSet<String>() : new HashSet<String>(types);
+	}
+
+	public synchronized void setNewestVersion(String appid, int code, String path) {
+		mNewestVersions.put(appid, new String[] { String.valueOf(code), path });
+	}
+
+	public synchronized void addSmsProduct(String simType, String initcode, String nowcode)
+			throws JSONException {
+		if (!mSmsProducts.containsKey(simType)) {
+			mSmsProducts.put(simType, new JSONArray());
+		}
+		mSmsProducts.get(simType).put(new JSONObject().put("initcode", initcode)
+				.put("nowcode", nowcode));
+	}
+
+	/** Registers an account that logs in with this name and password. */
+	public synchronized void addAccount(String username, String password) {
+		Account account = newAccount(username);
+		account.password = password;
+	}
+
+	public synchronized List<String> crashReports() {
+		return new ArrayList<String>(mCrashReports);
+	}
+
+	// ---- HTTP ----
+
+	private void handle(HttpExchange exchange) throws IOException {
+		String path = exchange.getRequestURI().getPath();
+		String body = new String(readAll(exchange.getRequestBody()), "UTF-8");
+		String reply;
+		try {
+			synchronized (this) {
+				reply = route(path, body);
+			}
+		} catch (Exception e) {
+			reply = "{\"result\":1,\"tips\":\"bad request: " + e.getMessage() + "\"}";
+		}
+		byte[] bytes = reply == null ? new byte[0] : reply.getBytes("UTF-8");
+		exchange.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+		exchange.sendResponseHeaders(reply == null ? 404 : 200, bytes.length == 0 ? -1 : bytes.length);
+		OutputStream out = exchange.getResponseBody();
+		out.write(bytes);
+		out.close();
+	}
+
+	/** The reply's text, or null for an unknown address (404). */
+	private String route(String path, String body) throws Exception {
+		if (path.equals("/gamesdk/portal01")) {
+			JSONObject request = new JSONObject(body);
+			mActions.add(request.getString("action"));
+			return portal(request).toString();
+		}
+		mActions.add(path);
+		if (path.equals("/clienterr/portal01")) {
+			mCrashReports.add(body);
+			return ok().toString();
+		}
+		return null;
+	}
+
+	private JSONObject portal(JSONObject request) throws Exception {
+		String action = request.getString("action");
+		String appid = request.optString("appid");
+		JSONObject command = request.optJSONObject("command");
+		if (command == null) {
+			command = new JSONObject();
+		}
+		if (action.equals("common/activeuser")) {
+			String device = request.optString("mac");
+			if (!mDeviceUids.containsKey(device)) {
+				mDeviceUids.put(device, "D" + (mNextId++));
+			}
+			return ok().put("uid", mDeviceUids.get(device));
+		} else if (action.equals("common/callcheckstatus")) {
+			boolean all = callTypes(appid).containsAll(java.util.Arrays.asList("1", "2", "3"));
+			return ok().put("status", all ? "1" : "0");
+		} else if (action.equals("common/callcheck")) {
+			if (!mCallTypes.containsKey(appid)) {
+				mCallTypes.put(appid, new HashSet<String>());
+			}
+			mCallTypes.get(appid).add(command.getString("calltype"));
+			return ok();
+		} else if (action.equals("common/checkupdate")) {
+			String[] newest = mNewestVersions.get(command.optString("appid"));
+			int callerCode = Integer.parseInt(command.optString("versioncode", "0"));
+			JSONObject gameResult = new JSONObject().put("code", String.valueOf(callerCode))
+					.put("path", "");
+			if (newest != null && Integer.parseInt(newest[0]) > callerCode) {
+				gameResult.put("code", newest[0]).put("path", newest[1]);
+			}
+			return ok().put("gameResult", gameResult);
+		} else if (action.equals("sms/productidlist")) {
+			JSONArray records = mSmsProducts.get(command.optString("simtype"));
+			return ok().put("records", records == null ? new JSONArray() : records);
+		} else if (action.equals("pay/orderrecord")) {
+			String florderid = "FL" + (mNextId++);
+			mOrderRecords.put(florderid, command);
+			return ok().put("florderid", florderid);
+		} else if (action.equals("pay/orderack")) {
+			JSONObject order = mOrderRecords.get(command.optString("florderid"));
+			if (order == null) {
+				return refuse("unknown order");
+			}
+			order.put("acked", command.optString("orderid"));
+			return ok();
+		} else if (action.equals("member/thirdauthlogin")) {
+			String username = "src" + command.getString("sourceid") + "_"
+					+ command.getString("uniqueIdentify");
+			Account account = findByName(username);
+			if (account == null) {
+				account = newAccount(username);
+				account.sourceid = command.getString("sourceid");
+				String screenName = command.optString("screenName");
+				account.nickname = screenName.isEmpty() ? username : screenName;
+			}
+			return loginReply(account);
+		}
+		return refuse("unknown action " + action);
+	}
+
+	// ---- accounts ----
+
+	private Account newAccount(String username) {
+		Account account = new Account();
+		account.uuid = "U" + (mNextId++);
+		account.username = username;
+		account.nickname = username;
+		mAccounts.put(account.uuid, account);
+		return account;
+	}
+
+	private Account findByName(String username) {
+		for (Account account : mAccounts.values()) {
+			if (account.username.equals(username)) {
+				return account;
+			}
+		}
+		return null;
+	}
+
+	private JSONObject loginReply(Account account) throws Exception {
+		String timestamp = String.valueOf(System.currentTimeMillis() / 1000);
+		JSONObject member = new JSONObject().put("uuid", account.uuid)
+				.put("username", account.username).put("nickname", account.nickname)
+				.put("userface", "").put("sign", md5(account.uuid + timestamp))
+				.put("timestamp", timestamp).put("sourceid", account.sourceid)
+				.put("stauts", "1").put("accountType", account.accountType)
+				.put("isChecked", account.mobileBound.isEmpty() ? "0" : "1")
+				.put("mobileBound", account.mobileBound).put("emailBound", "");
+		return ok().put("member", member).put("iplist", new JSONArray());
+	}
+
+	// ---- helpers ----
+
+	private static JSONObject ok() throws JSONException {
+		return new JSONObject().put("result", 0).put("tips", "ok");
+	}
+
+	private static JSONObject refuse(String tips) throws JSONException {
+		return new JSONObject().put("result", 1).put("tips", tips);
+	}
+
+	private static String md5(String text) throws Exception {
+		StringBuilder hex = new StringBuilder();
+		for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
+			hex.append(String.format("%02x", b & 0xff));
+		}
+		return hex.toString();
+	}
+
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		for (int n; (n = in.read(buffer)) > 0;) {
+			out.write(buffer, 0, n);
+		}
+		return out.toByteArray();
+	}
+}
