@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.net.URLDecoder;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -23,6 +24,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,6 +41,9 @@ public class VendorServer {
 	private final Map<String, JSONArray> mSmsProducts = new HashMap<String, JSONArray>();
 	private final Map<String, JSONObject> mOrderRecords = new HashMap<String, JSONObject>();
 	private final Map<String, Account> mAccounts = new HashMap<String, Account>();
+	private final Map<String, Account> mGuests = new HashMap<String, Account>();
+	private final Map<String, Map<String, String>> mPayOrders = new HashMap<String, Map<String, String>>();
+	private final Set<String> mPaidCpOrders = new HashSet<String>();
 	private final List<String> mCrashReports = new ArrayList<String>();
 	private int mNextId = 1000;
 
@@ -97,10 +104,21 @@ public class VendorServer {
 				.put("nowcode", nowcode));
 	}
 
-	/** Registers an account that logs in with this name and password. */
-	public synchronized void addAccount(String username, String password) {
+	/** Registers an account that logs in with this name and password; gives its uuid. */
+	public synchronized String addAccount(String username, String password) {
 		Account account = newAccount(username);
 		account.password = password;
+		return account.uuid;
+	}
+
+	/** Billing answers unpaid: only this marks the game's order (its cporderid) paid. */
+	public synchronized void markPaid(String cporderid) {
+		mPaidCpOrders.add(cporderid);
+	}
+
+	/** The pay orders made, each with its values; "id" is the order's id. */
+	public synchronized List<Map<String, String>> payOrders() {
+		return new ArrayList<Map<String, String>>(mPayOrders.values());
 	}
 
 	public synchronized List<String> crashReports() {
@@ -139,6 +157,43 @@ public class VendorServer {
 		if (path.equals("/clienterr/portal01")) {
 			mCrashReports.add(body);
 			return ok().toString();
+		} else if (path.equals("/vendorpay4j/gateway/newtrade/")) {
+			Map<String, String> order = newPayOrder(formValues(body));
+			return ok().put("url", "http://pay.vendor.example/vendorpay4j/gateway/order_"
+					+ order.get("id")).toString();
+		} else if (path.equals("/vendorpay4j/gateway/prepay/")) {
+			JSONObject request = new JSONObject(body);
+			Map<String, String> order = mPayOrders.get(request.getJSONObject("command")
+					.optString("orderid"));
+			if (order == null) {
+				return refuse("unknown order").toString();
+			}
+			String tokenId = "T" + order.get("id");
+			String bargainorId = "B" + request.optString("appid");
+			return ok().put("token_id", tokenId).put("bargainor_id", bargainorId)
+					.put("sign", md5(tokenId + bargainorId)).toString();
+		} else if (path.startsWith("/vendorpay4j/user/queryCpOrderById/")) {
+			String cporderid = path.substring(path.lastIndexOf('/') + 1);
+			for (Map<String, String> order : mPayOrders.values()) {
+				if (order.get("cporderid").equals(cporderid)) {
+					return ok().put("paystatus", mPaidCpOrders.contains(cporderid) ? 1 : 0)
+							.toString();
+				}
+			}
+			return refuse("unknown order").toString();
+		} else if (path.startsWith("/paygate/gateway/cmptrade/")) {
+			String[] source = openSmsOrder(path, body);
+			Map<String, String> values = new HashMap<String, String>();
+			values.put("cporderid", source[3]);
+			values.put("amount", source[7]);
+			Map<String, String> order = newPayOrder(values);
+			return new JSONObject().put("orderId", order.get("id"))
+					.put("amount", order.get("amount")).toString();
+		} else if (path.startsWith("/paygate/gateway/order/")) {
+			Map<String, String> order = mPayOrders.get(path.substring(path.lastIndexOf('/') + 1));
+			boolean paid = order != null && mPaidCpOrders.contains(order.get("cporderid"));
+			return new JSONObject().put("url", "http://pay.vendor.example/paygate/"
+					+ (paid ? "success" : "error")).toString();
 		}
 		return null;
 	}
@@ -188,6 +243,36 @@ public class VendorServer {
 			}
 			order.put("acked", command.optString("orderid"));
 			return ok();
+		} else if (action.equals("member/login")) {
+			Account account = findByName(command.optString("username"));
+			if (account == null || !account.password.equals(command.optString("password"))) {
+				return refuse("账号或密码错误");
+			}
+			return loginReply(account);
+		} else if (action.equals("member/directlogin")) {
+			String device = request.optString("uid");
+			if (device.isEmpty()) {
+				device = request.optString("mac");
+			}
+			if (!mGuests.containsKey(device)) {
+				Account guest = newAccount("guest" + mNextId);
+				guest.accountType = "1";
+				mGuests.put(device, guest);
+			}
+			return loginReply(mGuests.get(device));
+		} else if (action.equals("member/checkregistorbinding")) {
+			Account account = findByName(command.optString("username"));
+			String phone = command.optString("accountBound");
+			if (account == null) {
+				return refuse("账号不存在");
+			}
+			for (Account other : mAccounts.values()) {
+				if (other != account && other.mobileBound.equals(phone)) {
+					return refuse("该手机号已绑定其他账号");
+				}
+			}
+			account.mobileBound = phone;
+			return loginReply(account);
 		} else if (action.equals("member/thirdauthlogin")) {
 			String username = "src" + command.getString("sourceid") + "_"
 					+ command.getString("uniqueIdentify");
@@ -201,6 +286,48 @@ public class VendorServer {
 			return loginReply(account);
 		}
 		return refuse("unknown action " + action);
+	}
+
+	// ---- orders ----
+
+	private Map<String, String> newPayOrder(Map<String, String> values) {
+		values.put("id", String.valueOf(mNextId++));
+		mPayOrders.put(values.get("id"), values);
+		return values;
+	}
+
+	/**
+	 * Opens an SMS order as the SDK sealed it: the path ends in yyyyMMdd and the 8-digit key;
+	 * the body is Base64 of DESede (key: MD5 of key >> 4, first 24 characters) over AES (key: MD5
+	 * of key << 2), ECB with PKCS5 padding. Gives the order's |-separated values.
+	 */
+	private static String[] openSmsOrder(String path, String body) throws Exception {
+		String segment = path.substring("/paygate/gateway/cmptrade/".length()).replace("/", "");
+		int sourceKey = Integer.parseInt(segment.substring(8));
+		byte[] sealed = java.util.Base64.getDecoder().decode(body.trim());
+		byte[] aes = decrypt("DESede", md5(String.valueOf(sourceKey >> 4)).substring(0, 24),
+				sealed);
+		String source = new String(decrypt("AES", md5(String.valueOf(sourceKey << 2)), aes),
+				"UTF-8");
+		return source.split("\\|", -1);
+	}
+
+	private static byte[] decrypt(String algorithm, String key, byte[] data) throws Exception {
+		Cipher cipher = Cipher.getInstance(algorithm + "/ECB/PKCS5Padding");
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key.getBytes("UTF-8"), algorithm));
+		return cipher.doFinal(data);
+	}
+
+	private static Map<String, String> formValues(String body) throws Exception {
+		Map<String, String> values = new HashMap<String, String>();
+		for (String pair : body.split("&")) {
+			int equals = pair.indexOf('=');
+			if (equals > 0) {
+				values.put(pair.substring(0, equals),
+						URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+			}
+		}
+		return values;
 	}
 
 	// ---- accounts ----

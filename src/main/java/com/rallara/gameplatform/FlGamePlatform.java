@@ -51,6 +51,7 @@ import com.fl.gamehelper.base.info.AccountInfo;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.GgooglePlaySharedPreferences;
 import com.fl.gamehelper.base.info.MetaData;
+import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.base.info.UserInfo;
 import com.fl.gamehelper.base.info.base.MobileInfo;
 import com.fl.gamehelper.base.info.base.PropertiesInfo;
@@ -164,7 +165,7 @@ public class FlGamePlatform {
 	}
 
 	private void mFlLoginEx() {
-		UserInfo userInfo = UserInfo.getUserInfo(mContext);
+		UserInfo userInfo = UserData.getUserInfo(mContext);
 		switch (userInfo.getmSourceType()) {
 		case 2:
 		case 4:
@@ -194,7 +195,7 @@ public class FlGamePlatform {
 
 	private void mFlLogin(Boolean autoLogin) {
 		if (autoLogin) {
-			UserInfo userInfo = UserInfo.getUserInfo(mContext);
+			UserInfo userInfo = UserData.getUserInfo(mContext);
 			switch (userInfo.getmSourceType()) {
 			case 2:
 			case 4:

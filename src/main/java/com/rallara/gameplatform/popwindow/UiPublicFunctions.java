@@ -1,6 +1,7 @@
 package com.rallara.gameplatform.popwindow;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -10,11 +11,29 @@ import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
+import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.fl.gamehelper.base.DataCollection;
+import com.fl.gamehelper.base.FlRequestBase;
+import com.fl.gamehelper.base.info.AccountInfo;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.UserData;
+import com.fl.gamehelper.protocol.UrlDef;
+import com.fl_standard.kit.protocolbase.NetDataCallBack;
+import com.fl_standard.kit.protocolbase.NetDataEngine;
+import com.fl_standard.kit.protocolbase.ResponseData;
+import com.fl_standard.kit.protocolbase.ResponseErrorInfo;
 import com.rallara.gameplatform.CheckInterface;
+import com.rallara.gameplatform.listener.FLOnLoginListener;
 import com.rallara.gameplatform.sdklog.util.GLogUtils;
 
 import java.io.InputStream;
@@ -85,5 +104,145 @@ public class UiPublicFunctions {
 	/** Reports the login (call type 2) to the vendor's call check. */
 	public void initializeAfterLogin(Context context, GameInfo gameInfo) {
 		CheckInterface.getInstance(context, gameInfo).reportChcekInterface("2");
+	}
+
+	/** Reports the login, then gives the stored account to the listener. */
+	public static void completeLogin(Context context, GameInfo gameInfo,
+			FLOnLoginListener listener) {
+		new UiPublicFunctions().initializeAfterLogin(context, gameInfo);
+		AccountInfo accountInfo = new AccountInfo(context);
+		listener.OnLoginComplete(accountInfo.getUuid(), accountInfo.getSign(),
+				accountInfo.getTimestamp());
+	}
+
+	/** Starts FLSdkActivity on the given frame; put the frame's extras before. */
+	public static void startSdkActivity(Context context, Intent intent, int frmtype) {
+		intent.setClass(context, FLSdkActivity.class);
+		intent.putExtra("frmtype", frmtype);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	public static DataCollection createDataCollection(Context context, GameInfo gameInfo) {
+		DataCollection dataCollection = new DataCollection(context);
+		dataCollection.setmGameInfo(gameInfo);
+		return dataCollection;
+	}
+
+	/**
+	 * Sends the request to the user centre; the handler gets okWhat with the response, or
+	 * failWhat with the tips.
+	 */
+	public static void sendRequest(Context context, FlRequestBase request,
+			ResponseData response, final Handler handler, final int okWhat,
+			final int failWhat) {
+		NetDataEngine mDataEngine = new NetDataEngine(new NetDataCallBack() {
+
+			@Override
+			public void onResult(ResponseData aData) {
+				handler.obtainMessage(okWhat, aData).sendToTarget();
+			}
+
+			@Override
+			public void onError(ResponseErrorInfo aErrorInfo) {
+				handler.obtainMessage(failWhat, aErrorInfo.mErrorTips).sendToTarget();
+			}
+
+			@Override
+			public void onProtocolError(ResponseData aData) {
+				handler.obtainMessage(failWhat, aData.tips).sendToTarget();
+			}
+		}, context);
+		request.setmUrl(UrlDef.UCENTER_TEST_URL);
+		mDataEngine.setmRequest(request);
+		mDataEngine.setmResponse(response);
+		mDataEngine.connection();
+	}
+
+	/** Shows the view in a popup of width x height design units at the screen's centre. */
+	public static PopupWindow showPopWindow(Context context, View content, int width,
+			int height) {
+		float scale = getScale(context);
+		PopupWindow popupWindow = new PopupWindow(content, (int) (width * scale),
+				(int) (height * scale));
+		popupWindow.setFocusable(true);
+		popupWindow.setOutsideTouchable(false);
+		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
+		popupWindow.setAnimationStyle(SimpleAnimation.getPopWindowAnimationStyle());
+		popupWindow.showAtLocation(new TextView(context), Gravity.CENTER, 0, 0);
+		return popupWindow;
+	}
+
+	/** A centred column laid under the frame's buttons. */
+	public static LinearLayout createColumn(Context context, BasePopWindow frame) {
+		LinearLayout column = new LinearLayout(context);
+		column.setOrientation(LinearLayout.VERTICAL);
+		column.setGravity(Gravity.CENTER_HORIZONTAL);
+		column.setPadding(0, (int) (20 * getScale(context)), 0, 0);
+		frame.addView(column, 0, new RelativeLayout.LayoutParams(
+				RelativeLayout.LayoutParams.MATCH_PARENT,
+				RelativeLayout.LayoutParams.MATCH_PARENT));
+		return column;
+	}
+
+	/** A line of text in the popups' light grey, size in design units. */
+	public static TextView createText(Context context, String text, int size) {
+		TextView textView = new TextView(context);
+		textView.setText(text);
+		textView.setTextColor(forntColor_204);
+		textView.setTextSize(0, size * getScale(context));
+		textView.setGravity(Gravity.CENTER);
+		return textView;
+	}
+
+	/** A field on rounded white, 400 x 60 design units. */
+	public static FLEditText createEditText(Context context, String hint, int inputType) {
+		float scale = getScale(context);
+		FLEditText editText = new FLEditText(context);
+		editText.setHint(hint);
+		editText.setInputType(inputType);
+		editText.setTextColor(forntColor_black);
+		editText.setTextSize(0, 26 * scale);
+		editText.setBackgroundDrawable(bitmapToDrawable(createRoundedWhiteBackBround(
+				(int) (400 * scale), (int) (60 * scale))));
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
+				(int) (400 * scale), (int) (60 * scale));
+		params.topMargin = (int) (15 * scale);
+		editText.setLayoutParams(params);
+		return editText;
+	}
+
+	/** A rounded white button with black text, grey while pressed; size in design units. */
+	public static TextView createButton(Context context, String text, int width, int height) {
+		float scale = getScale(context);
+		final int buttonWidth = (int) (width * scale);
+		final int buttonHeight = (int) (height * scale);
+		TextView button = new TextView(context);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(buttonWidth,
+				buttonHeight);
+		params.topMargin = (int) (15 * scale);
+		params.leftMargin = params.rightMargin = (int) (5 * scale);
+		button.setLayoutParams(params);
+		button.setText(text);
+		button.setTextColor(forntColor_black);
+		button.setTextSize(0, 26 * scale);
+		button.setGravity(Gravity.CENTER);
+		button.setBackgroundDrawable(bitmapToDrawable(createRoundedWhiteBackBround(
+				buttonWidth, buttonHeight)));
+		button.setOnTouchListener(new View.OnTouchListener() {
+
+			@Override
+			public boolean onTouch(View v, MotionEvent event) {
+				if (event.getAction() == MotionEvent.ACTION_DOWN) {
+					v.setBackgroundDrawable(bitmapToDrawable(
+							createRoundedWhiteBackBround_click(buttonWidth, buttonHeight)));
+				} else if (event.getAction() == MotionEvent.ACTION_UP) {
+					v.setBackgroundDrawable(bitmapToDrawable(
+							createRoundedWhiteBackBround(buttonWidth, buttonHeight)));
+				}
+				return false;
+			}
+		});
+		return button;
 	}
 }

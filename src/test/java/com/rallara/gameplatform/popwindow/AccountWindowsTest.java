@@ -1,0 +1,86 @@
+package com.rallara.gameplatform.popwindow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.Gravity;
+import android.view.View;
+import android.view.WindowManager;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.fl.gamehelper.base.info.UserData;
+import com.fl.gamehelper.protocol.UrlDef;
+import com.rallara.gameplatform.SdkTest;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+public class AccountWindowsTest extends SdkTest {
+
+	private static PopupWindow latestPopup() {
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+	}
+
+	private static String loadedUrl(Activity activity) {
+		return shadowOf(find(activity.getWindow().getDecorView(), WebView.class, v -> true))
+				.getLastLoadedUrl();
+	}
+
+	@Test
+	public void accountWindowShowsTheAccountAndLogsOutOnlyWhenConfirmed() throws Exception {
+		loginAs("erin");
+		new ManagerAccountPopWindow(context, gameInfo, accountListener, loginListener, null)
+				.showWindow();
+		PopupWindow window = latestPopup();
+		assertNotNull(findText(window.getContentView(), UserData.getFLNickname(context)));
+		assertNotNull(findText(window.getContentView(), "账号：erin"));
+		for (String answer : new String[] { "取消", "确定" }) {
+			findText(window.getContentView(), "注销").performClick();
+			findText(latestPopup().getContentView(), answer).performClick();
+		}
+		assertFalse(UserData.isLogged(context));
+		assertEquals("logout", lastEvent());
+		assertEquals(1, events.stream().filter(e -> e.equals("logout")).count());
+		assertFalse(window.isShowing());
+	}
+
+	@Test
+	public void toolbarSitsAtItsCornerAndItsMenuOpensTheWebFrameAndTheAccount() throws Exception {
+		FloatToolbar toolbar = new FloatToolbar(context, accountListener, loginListener,
+				gameInfo, 3, true);
+		toolbar.show();
+		toolbar.show();
+		PopupWindow button = latestPopup();
+		assertEquals(Gravity.BOTTOM | Gravity.RIGHT, ((WindowManager.LayoutParams) button
+				.getContentView().getRootView().getLayoutParams()).gravity);
+		button.getContentView().performClick();
+		findText(latestPopup().getContentView(), "首页").performClick();
+		Activity web = startedSdkActivity();
+		assertEquals(UrlDef.RALLARA_TOOLBAR_CONTENT_URL, loadedUrl(web));
+		assertTrue(backCloses(web));
+
+		button.getContentView().performClick();
+		findText(latestPopup().getContentView(), "账号").performClick();
+		assertNotNull(findText(latestPopup().getContentView(), "账号管理"));
+		toolbar.hide();
+		assertFalse(button.isShowing());
+	}
+
+	@Test
+	public void agreementFrameLoadsTheAgreementAndEachButtonAnswersAndCloses() throws Exception {
+		for (String answer : new String[] { "同意", "不同意" }) {
+			ShowUserAgreementActivity.getInstance(context, agreementListener).showActivity();
+			Activity activity = startedSdkActivity();
+			assertEquals(UrlDef.RALLARA_PROTOCAL_URL, loadedUrl(activity));
+			assertFalse(backCloses(activity));
+			findText(activity.getWindow().getDecorView(), answer).performClick();
+			assertTrue(activity.isFinishing());
+		}
+		assertEquals(java.util.List.of("agree", "disagree"), events);
+	}
+}

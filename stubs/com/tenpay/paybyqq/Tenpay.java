@@ -1,0 +1,40 @@
+/*
+ * Stand-in for the QQ wallet SDK (com.tenpay.paybyqq), which no registry serves. It looks the
+ * mobile QQ app up as the SDK does, and answers each payment with the wallet's broadcast: "failed"
+ * (unpaid) unless a test's own call set another state. No payment is made.
+ */
+package com.tenpay.paybyqq;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+public class Tenpay {
+	private static final String MOBILEQQ_PACKAGE = "com.tencent.mobileqq";
+	private static String payState = "failed";
+
+	/** A test's own call: the state the next payments report ("success", "failed", "cancel"). */
+	public static void setPayState(String state) {
+		payState = state;
+	}
+
+	public static boolean checkMobileQQ(Context context) {
+		return getMobileQQVersion(context) != null;
+	}
+
+	/** The mobile QQ app's version name, null when it is not installed. */
+	public static String getMobileQQVersion(Context context) {
+		try {
+			return context.getPackageManager().getPackageInfo(MOBILEQQ_PACKAGE, 0).versionName;
+		} catch (PackageManager.NameNotFoundException e) {
+			return null;
+		}
+	}
+
+	public static void startQQPay(Context context, String tokenId, String bargainorId,
+			String appId, String sign) {
+		Intent intent = new Intent("com.rallara.gameplatform.QQPayStateReceiver");
+		intent.putExtra("qqpaystate", payState);
+		context.sendBroadcast(intent);
+	}
+}
