@@ -1,7 +1,7 @@
 /*
  * Stand-in for the QQ wallet SDK (com.tenpay.paybyqq), which no registry serves. It looks the
- * mobile QQ app up as the SDK does, and answers each payment with the wallet's broadcast: "failed"
- * (unpaid) unless a test's own call set another state. No payment is made.
+ * mobile QQ app up as the SDK does, and answers each payment with the wallet's broadcast "failed":
+ * unpaid. No payment is made.
  */
 package com.tenpay.paybyqq;
 
@@ -11,12 +11,6 @@ import android.content.pm.PackageManager;
 
 public class Tenpay {
 	private static final String MOBILEQQ_PACKAGE = "com.tencent.mobileqq";
-	private static String payState = "failed";
-
-	/** A test's own call: the state the next payments report ("success", "failed", "cancel"). */
-	public static void setPayState(String state) {
-		payState = state;
-	}
 
 	public static boolean checkMobileQQ(Context context) {
 		return getMobileQQVersion(context) != null;
@@ -34,7 +28,7 @@ public class Tenpay {
 	public static void startQQPay(Context context, String tokenId, String bargainorId,
 			String appId, String sign) {
 		Intent intent = new Intent("com.rallara.gameplatform.QQPayStateReceiver");
-		intent.putExtra("qqpaystate", payState);
+		intent.putExtra("qqpaystate", "failed");
 		context.sendBroadcast(intent);
 	}
 }

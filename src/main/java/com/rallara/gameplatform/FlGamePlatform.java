@@ -30,9 +30,9 @@ import com.rallara.gameplatform.listener.FLOnLoginListener;
 import com.rallara.gameplatform.listener.FLOnPayListener;
 import com.rallara.gameplatform.listener.FLOnPayOrderRecordListener;
 import com.rallara.gameplatform.listener.FLOnShortMessageFinishedListener;
+import com.rallara.gameplatform.listener.GetUrlDataListener;
 import com.rallara.gameplatform.popwindow.FloatToolbar;
 import com.rallara.gameplatform.popwindow.GetUrlData;
-import com.rallara.gameplatform.popwindow.GetUrlDataListener;
 import com.rallara.gameplatform.popwindow.LoginExNoPopWindow;
 import com.rallara.gameplatform.popwindow.LoginPopWindow;
 import com.rallara.gameplatform.popwindow.ManagerAccountPopWindow;
@@ -1055,7 +1055,7 @@ public class FlGamePlatform {
 		PayOrderRecordRequest request = new PayOrderRecordRequest(
 				mDataCollection, gameInfo);
 		request.initData(mCporderid, merpriv, String.valueOf(mAmount), mChannel);
-		request.setmUrl("");
+		request.setmUrl(UrlDef.UCENTER_TEST_URL);
 		mDataEngine.setmRequest(request);
 		PayOrderRecordResponse thirdAuthResponse = new PayOrderRecordResponse(
 				mDataCollection);
@@ -1092,7 +1092,7 @@ public class FlGamePlatform {
 		PayOrderAckRequest request = new PayOrderAckRequest(
 				mDataCollection, gameInfo);
 		request.initData(mFlorderid,mOrderid,mPrice);
-		request.setmUrl("");
+		request.setmUrl(UrlDef.UCENTER_TEST_URL);
 		mDataEngine.setmRequest(request);
 		PayOrderAckResponse thirdAuthResponse = new PayOrderAckResponse(
 				mDataCollection);

@@ -224,7 +224,7 @@ public final class DownloadFile {
 						Uri.parse(apkUrl));
 
 				request.setDestinationInExternalPublicDir(
-						FLDOWNLOADPATH, fileName);
+						Environment.DIRECTORY_DOWNLOADS, "flsdkdownload/" + fileName);
 				request.setTitle(getApplicationName());
 				request.setDescription(getApplicationName() + "更新");
 				request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_MOBILE

@@ -74,7 +74,7 @@ public class LoginPopWindow implements PopWindowInterface {
 		});
 		column.addView(loginButton);
 
-		LinearLayout row = new LinearLayout(context);
+		LinearLayout row = UiPublicFunctions.createRow(context);
 		TextView quickStart = UiPublicFunctions.createButton(context,
 				UiStringValues.LOGIN_QUICKSTART[UiStringValues.LANGUAGEINDEX], 195, 60);
 		quickStart.setOnClickListener(new View.OnClickListener() {

@@ -67,7 +67,7 @@ public class ManagerAccountPopWindow implements PopWindowInterface {
 					UiStringValues.MANAGER_BOUND[UiStringValues.LANGUAGEINDEX]
 							+ account.mobileBound, 24));
 		}
-		LinearLayout row = new LinearLayout(context);
+		LinearLayout row = UiPublicFunctions.createRow(context);
 		TextView switchAccount = UiPublicFunctions.createButton(context,
 				UiStringValues.SECURITY_OTHER[UiStringValues.LANGUAGEINDEX], 195, 60);
 		switchAccount.setOnClickListener(new View.OnClickListener() {

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.fl.gamehelper.base.info.GameInfo;
@@ -49,8 +51,8 @@ public class PayCenter implements PopWindowInterface {
 		describe = intent.getStringExtra("describe");
 		merpriv = intent.getStringExtra("merpriv");
 
-		BasePopWindow frame = new BasePopWindow(activity,
-				UiPublicFunctions.getScale(activity), false, false, true, this);
+		float scale = UiPublicFunctions.getScale(activity);
+		BasePopWindow frame = new BasePopWindow(activity, scale, false, false, true, this);
 		LinearLayout column = UiPublicFunctions.createColumn(activity, frame);
 		column.addView(UiPublicFunctions.createText(activity,
 				UiStringValues.PAY_TITLE[UiStringValues.LANGUAGEINDEX], 32));
@@ -75,7 +77,10 @@ public class PayCenter implements PopWindowInterface {
 			}
 		});
 		column.addView(qqPayButton);
-		activity.setContentView(frame);
+		RelativeLayout page = new RelativeLayout(activity);
+		page.setGravity(Gravity.CENTER);
+		page.addView(frame, (int) (524 * scale), (int) (366 * scale));
+		activity.setContentView(page);
 		createOrder();
 	}
 

@@ -69,7 +69,7 @@ public class SecurityPromptPopWindow implements PopWindowInterface {
 		});
 		column.addView(bind);
 
-		LinearLayout row = new LinearLayout(context);
+		LinearLayout row = UiPublicFunctions.createRow(context);
 		TextView later = UiPublicFunctions.createButton(context,
 				UiStringValues.SECURITY_LATER[UiStringValues.LANGUAGEINDEX], 195, 60);
 		later.setOnClickListener(new View.OnClickListener() {

@@ -185,6 +185,13 @@ public class UiPublicFunctions {
 		return column;
 	}
 
+	/** A centred row for buttons side by side. */
+	public static LinearLayout createRow(Context context) {
+		LinearLayout row = new LinearLayout(context);
+		row.setGravity(Gravity.CENTER_HORIZONTAL);
+		return row;
+	}
+
 	/** A line of text in the popups' light grey, size in design units. */
 	public static TextView createText(Context context, String text, int size) {
 		TextView textView = new TextView(context);

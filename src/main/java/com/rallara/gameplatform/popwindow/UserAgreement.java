@@ -34,6 +34,7 @@ public class UserAgreement {
 
 		LinearLayout row = new LinearLayout(activity);
 		row.setGravity(Gravity.CENTER);
+		row.setPadding(0, 0, 0, (int) (15 * UiPublicFunctions.getScale(activity)));
 		row.addView(createButton(UiStringValues.AGREEMENT_AGREE, true));
 		row.addView(createButton(UiStringValues.AGREEMENT_DISAGREE, false));
 		page.addView(row);

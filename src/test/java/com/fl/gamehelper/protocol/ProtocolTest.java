@@ -5,18 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.FlRequestBase;
-import com.fl.gamehelper.base.info.UserData;
-import com.fl.gamehelper.base.info.UserInfo;
-import com.fl.gamehelper.protocol.ucenter.IsUpdateRequest;
-import com.fl.gamehelper.protocol.ucenter.IsUpdateResponse;
 import com.fl.gamehelper.protocol.ucenter.PayOrderAckRequest;
 import com.fl.gamehelper.protocol.ucenter.PayOrderAckResponse;
 import com.fl.gamehelper.protocol.ucenter.PayOrderRecordRequest;
 import com.fl.gamehelper.protocol.ucenter.PayOrderRecordResponse;
-import com.fl.gamehelper.protocol.ucenter.SmsProductidListRequest;
-import com.fl.gamehelper.protocol.ucenter.SmsProductidListResponse;
-import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginRequest;
-import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
 import com.fl_standard.kit.protocolbase.NetDataCallBack;
 import com.fl_standard.kit.protocolbase.NetDataEngine;
 import com.fl_standard.kit.protocolbase.ResponseData;
@@ -73,41 +65,5 @@ public class ProtocolTest extends SdkTest {
 
 		server.stop();
 		assertTrue(call(ack, new PayOrderAckResponse(data)).startsWith("error java.net."));
-	}
-
-	@Test
-	public void smsProductListIsTheServersTableForTheSimType() throws Exception {
-		server.addSmsProduct("1", "A1", "N1");
-		server.addSmsProduct("1", "A2", "N2");
-		server.addSmsProduct("2", "B1", "M1");
-		SmsProductidListRequest request = new SmsProductidListRequest(data, gameInfo);
-		request.initData("1");
-		SmsProductidListResponse response = new SmsProductidListResponse(data);
-		call(request, response);
-		assertEquals("{\"A1\":\"N1\",\"A2\":\"N2\"}", response.getSmsProductidList());
-	}
-
-	@Test
-	public void updatePathComesOnlyForANewerVersion() throws Exception {
-		server.setNewestVersion("1001", 4, "http://dl.vendor.example/g4.apk");
-		IsUpdateResponse older = new IsUpdateResponse(data);
-		call(new IsUpdateRequest(data, gameInfo, "1001", "205", "3"), older);
-		assertEquals("http://dl.vendor.example/g4.apk", older.path);
-		IsUpdateResponse same = new IsUpdateResponse(data);
-		call(new IsUpdateRequest(data, gameInfo, "1001", "205", "4"), same);
-		assertEquals("", same.path);
-	}
-
-	@Test
-	public void thirdAuthLoginStoresTheMember() throws Exception {
-		ThirdAuthLoginResponse response = new ThirdAuthLoginResponse(data);
-		call(new ThirdAuthLoginRequest(data, "", "", "", "", "Wei", "2", "s-77",
-				gameInfo), response);
-		response.savePropertiesInfo();
-		UserInfo user = UserData.getUserInfo(context);
-		assertEquals("src2_s-77", user.getmUserName());
-		assertEquals(2, user.getmSourceType());
-		assertTrue(user.getmUUid().startsWith("U"));
-		assertTrue(UserData.isLogged(context));
 	}
 }

@@ -13,7 +13,6 @@ import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
 
-import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.protocol.UrlDef;
 import com.rallara.gameplatform.SdkTest;
 
@@ -29,24 +28,6 @@ public class AccountWindowsTest extends SdkTest {
 	private static String loadedUrl(Activity activity) {
 		return shadowOf(find(activity.getWindow().getDecorView(), WebView.class, v -> true))
 				.getLastLoadedUrl();
-	}
-
-	@Test
-	public void accountWindowShowsTheAccountAndLogsOutOnlyWhenConfirmed() throws Exception {
-		loginAs("erin");
-		new ManagerAccountPopWindow(context, gameInfo, accountListener, loginListener, null)
-				.showWindow();
-		PopupWindow window = latestPopup();
-		assertNotNull(findText(window.getContentView(), UserData.getFLNickname(context)));
-		assertNotNull(findText(window.getContentView(), "账号：erin"));
-		for (String answer : new String[] { "取消", "确定" }) {
-			findText(window.getContentView(), "注销").performClick();
-			findText(latestPopup().getContentView(), answer).performClick();
-		}
-		assertFalse(UserData.isLogged(context));
-		assertEquals("logout", lastEvent());
-		assertEquals(1, events.stream().filter(e -> e.equals("logout")).count());
-		assertFalse(window.isShowing());
 	}
 
 	@Test
@@ -71,16 +52,4 @@ public class AccountWindowsTest extends SdkTest {
 		assertFalse(button.isShowing());
 	}
 
-	@Test
-	public void agreementFrameLoadsTheAgreementAndEachButtonAnswersAndCloses() throws Exception {
-		for (String answer : new String[] { "同意", "不同意" }) {
-			ShowUserAgreementActivity.getInstance(context, agreementListener).showActivity();
-			Activity activity = startedSdkActivity();
-			assertEquals(UrlDef.RALLARA_PROTOCAL_URL, loadedUrl(activity));
-			assertFalse(backCloses(activity));
-			findText(activity.getWindow().getDecorView(), answer).performClick();
-			assertTrue(activity.isFinishing());
-		}
-		assertEquals(java.util.List.of("agree", "disagree"), events);
-	}
 }

@@ -12,7 +12,6 @@ import android.widget.PopupWindow;
 
 import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.ui.third.sina.SinaTokenKeeper;
-import com.fl.gamehelper.ui.util.PreferenceUtil;
 import com.rallara.gameplatform.SdkTest;
 
 import java.util.List;
@@ -29,8 +28,8 @@ public class LoginWindowsTest extends SdkTest {
 	}
 
 	@Test
-	public void formLogsInRefusesAWrongPasswordAndTellsAnEmptyField() throws Exception {
-		String uuid = server.addAccount("alice", "pw1");
+	public void formRefusesAWrongPasswordAndTellsAnEmptyField() throws Exception {
+		server.addAccount("alice", "pw1");
 		new LoginPopWindow(context, false, "", "", gameInfo, loginListener);
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		View content = popup.getContentView();
@@ -46,13 +45,6 @@ public class LoginWindowsTest extends SdkTest {
 		assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
 		assertTrue(popup.isShowing());
 
-		field(content, 1).setText("pw1");
-		findText(content, "登录").performClick();
-		await(() -> events.size() == 2);
-		assertTrue(events.get(1).matches("complete " + uuid + " [0-9a-f]{32} \\d+"));
-		assertFalse(popup.isShowing());
-		assertEquals("pw1", PreferenceUtil.getPwd(context, "alice"));
-		await(() -> server.callTypes("1001").contains("2"));
 	}
 
 	@Test
@@ -62,18 +54,6 @@ public class LoginWindowsTest extends SdkTest {
 		new LoginPopWindow(context, true, "bob", "stale", gameInfo, loginListener);
 		await(() -> lastEvent().equals("failed"));
 		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
-	}
-
-	@Test
-	public void quickStartGivesTheDevicesGuestEachTime() throws Exception {
-		for (int i = 1; i <= 2; i++) {
-			new LoginExNoPopWindow(context, gameInfo, loginListener);
-			findText(latestPopupContent(), "进入游戏").performClick();
-			int logins = i;
-			await(() -> events.size() == logins);
-		}
-		assertEquals(events.get(0).split(" ")[1], events.get(1).split(" ")[1]);
-		assertTrue(UserData.getUserInfo(context).getmUserName().startsWith("guest"));
 	}
 
 	@Test

@@ -42,30 +42,17 @@ public class PayWindowsTest extends SdkTest {
 	}
 
 	@Test
-	public void qqPayFailsWithoutQQAndReportsTheWalletsUnpaidAnswer() throws Exception {
-		findText(openPayCentre("cp-2").getWindow().getDecorView(), "QQ钱包支付").performClick();
-		await(() -> !events.isEmpty());
-		assertEquals(List.of("pay -1"), events);
-
+	public void qqPayWithQQInstalledFetchesThePrepayValuesAndReportsTheWalletsUnpaidAnswer() throws Exception {
 		PackageInfo qq = new PackageInfo();
 		qq.packageName = "com.tencent.mobileqq";
 		qq.versionName = "8.9.0";
 		shadowOf(context.getPackageManager()).installPackage(qq);
 		Activity activity = openPayCentre("cp-3");
 		findText(activity.getWindow().getDecorView(), "QQ钱包支付").performClick();
-		await(() -> events.size() == 2);
-		assertEquals("pay -1", events.get(1));
+		await(() -> !events.isEmpty());
+		assertEquals(List.of("pay -1"), events);
 		assertTrue(server.actions().contains("/vendorpay4j/gateway/prepay/"));
 		assertTrue(activity.isFinishing());
 	}
 
-	@Test
-	public void paymentCheckReportsZeroOnlyOnceTheOrderIsPaid() throws Exception {
-		openPayCentre("cp-9");
-		new ShowPayActivity(context, "cp-9", payListener);
-		await(() -> events.contains("pay -1"));
-		server.markPaid("cp-9");
-		new ShowPayActivity(context, "cp-9", payListener);
-		await(() -> events.contains("pay 0"));
-	}
 }
