@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.Gravity;
-import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 import android.widget.PopupWindow;
