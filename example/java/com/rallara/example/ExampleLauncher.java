@@ -35,13 +35,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Runs the example game under Robolectric, which stands in for the device (1280x720, landscape),
  * with the stand-in vendor server in-process. The arguments are the labels to press in order: the
- * game's buttons, or a button of the SDK's window on top. After each press it lets the SDK work,
- * then saves the window on top (a shown popup or dialog, else the activity) as
- * target/example-N.png.
+ * game's buttons, or a button of the SDK's window on top; an argument hint=text types text into
+ * the shown field with that hint instead. After each step it lets the SDK work, prints the toast
+ * the SDK showed, if any, then saves the window on top (a shown popup or dialog, else the
+ * activity) as target/example-N.png. It registers one account on the stand-in server first.
  */
 public class ExampleLauncher {
 
@@ -64,6 +66,8 @@ public class ExampleLauncher {
 		@Test
 		public void run() throws Exception {
 			VendorServer server = VendorServer.start();
+			server.addAccount("player1", "secret1");
+			System.out.println("account: player1, password: secret1");
 			shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
 			activities.add(Robolectric.buildActivity(GameActivity.class).setup().get());
 			TelephonyManager telephony = activities.get(0).getSystemService(TelephonyManager.class);
@@ -73,9 +77,17 @@ public class ExampleLauncher {
 			String labels = System.getProperty("example.labels");
 			int step = 0;
 			for (String label : labels.isEmpty() ? new String[0] : labels.split("\n")) {
-				TextView target = findText(topWindow(), label);
+				int toasts = ShadowToast.shownToastCount();
+				String[] typed = label.split("=", 2);
+				TextView field = typed.length == 2 ? findText(topWindow(), typed[0], true) : null;
+				if (field != null) {
+					System.out.println("> " + label);
+					field.setText(typed[1]);
+					continue;
+				}
+				TextView target = findText(topWindow(), label, false);
 				if (target == null) {
-					target = findText(activities.get(0).getWindow().getDecorView(), label);
+					target = findText(activities.get(0).getWindow().getDecorView(), label, false);
 				}
 				if (target == null) {
 					System.out.println("> " + label + ": no such button");
@@ -84,6 +96,9 @@ public class ExampleLauncher {
 				System.out.println("> " + label);
 				target.performClick();
 				settle();
+				if (ShadowToast.shownToastCount() > toasts) {
+					System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
+				}
 				File picture = new File("target/example-" + (++step) + ".png");
 				save(topWindow(), picture);
 				System.out.println("  saved " + picture);
@@ -138,13 +153,15 @@ public class ExampleLauncher {
 			out.close();
 		}
 
-		private static TextView findText(View root, String text) {
-			if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+		/** The view showing text, or with byHint, the field whose hint it is. */
+		private static TextView findText(View root, String text, boolean byHint) {
+			if (root instanceof TextView && text.equals(String.valueOf(byHint
+					? ((TextView) root).getHint() : ((TextView) root).getText()))) {
 				return (TextView) root;
 			}
 			if (root instanceof ViewGroup) {
 				for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-					TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+					TextView found = findText(((ViewGroup) root).getChildAt(i), text, byHint);
 					if (found != null) {
 						return found;
 					}
