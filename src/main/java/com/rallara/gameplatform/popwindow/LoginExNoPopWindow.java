@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.protocol.ucenter.DirectLoginRequest;
 import com.fl.gamehelper.protocol.ucenter.DirectLoginResponse;
@@ -50,10 +51,11 @@ public class LoginExNoPopWindow implements PopWindowInterface {
 
 			@Override
 			public void onClick(View v) {
-				UiPublicFunctions.sendRequest(context, new DirectLoginRequest(
-						UiPublicFunctions.createDataCollection(context, gameInfo), gameInfo),
-						new DirectLoginResponse(UiPublicFunctions.createDataCollection(
-								context, gameInfo)), mHandler, LOGIN_OK, LOGIN_FAILED);
+				DataCollection dataCollection = UiPublicFunctions.createDataCollection(
+						context, gameInfo);
+				UiPublicFunctions.sendRequest(context, new DirectLoginRequest(dataCollection,
+						gameInfo), new DirectLoginResponse(dataCollection), mHandler, LOGIN_OK,
+						LOGIN_FAILED);
 			}
 		});
 		column.addView(enter);

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.protocol.ucenter.LoginRequest;
 import com.fl.gamehelper.protocol.ucenter.LoginResponse;
@@ -112,10 +113,9 @@ public class LoginPopWindow implements PopWindowInterface {
 		}
 		userName = user;
 		password = pwd;
-		UiPublicFunctions.sendRequest(context, new LoginRequest(
-				UiPublicFunctions.createDataCollection(context, gameInfo), user, pwd,
-				gameInfo), new LoginResponse(UiPublicFunctions.createDataCollection(context,
-				gameInfo)), mHandler, LOGIN_OK, LOGIN_FAILED);
+		DataCollection dataCollection = UiPublicFunctions.createDataCollection(context, gameInfo);
+		UiPublicFunctions.sendRequest(context, new LoginRequest(dataCollection, user, pwd,
+				gameInfo), new LoginResponse(dataCollection), mHandler, LOGIN_OK, LOGIN_FAILED);
 	}
 
 	Handler mHandler = new Handler() {

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.base.info.UserData;
 import com.fl.gamehelper.base.info.base.PropertiesInfo;
@@ -102,11 +103,10 @@ public class SecurityPromptPopWindow implements PopWindowInterface {
 			return;
 		}
 		PropertiesInfo account = UserData.getPropertiesInfo(context);
-		UiPublicFunctions.sendRequest(context, new IsRegistorBindingRequest(
-				UiPublicFunctions.createDataCollection(context, gameInfo), account.username,
-				phone, "mobile", "bind", gameInfo), new IsRegistorBindingResponse(
-				UiPublicFunctions.createDataCollection(context, gameInfo)), mHandler,
-				BIND_OK, BIND_FAILED);
+		DataCollection dataCollection = UiPublicFunctions.createDataCollection(context, gameInfo);
+		UiPublicFunctions.sendRequest(context, new IsRegistorBindingRequest(dataCollection,
+				account.username, phone, "mobile", "bind", gameInfo),
+				new IsRegistorBindingResponse(dataCollection), mHandler, BIND_OK, BIND_FAILED);
 	}
 
 	Handler mHandler = new Handler() {

@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import com.fl.gamehelper.base.DataCollection;
 import com.fl.gamehelper.base.info.GameInfo;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginRequest;
 import com.fl.gamehelper.protocol.ucenter.ThirdAuthLoginResponse;
@@ -64,11 +65,10 @@ public class ThirdLogin {
 			return;
 		}
 		SinaTokenKeeper.keepAccessToken(activity, uid, accessToken);
-		UiPublicFunctions.sendRequest(activity, new ThirdAuthLoginRequest(
-				UiPublicFunctions.createDataCollection(activity, gameInfo), "", "", "", "",
-				"", "2", uid, gameInfo), new ThirdAuthLoginResponse(
-				UiPublicFunctions.createDataCollection(activity, gameInfo)), mHandler,
-				LOGIN_OK, LOGIN_FAILED);
+		DataCollection dataCollection = UiPublicFunctions.createDataCollection(activity, gameInfo);
+		UiPublicFunctions.sendRequest(activity, new ThirdAuthLoginRequest(dataCollection, "", "",
+				"", "", "", "2", uid, gameInfo), new ThirdAuthLoginResponse(dataCollection),
+				mHandler, LOGIN_OK, LOGIN_FAILED);
 	}
 
 	Handler mHandler = new Handler() {
