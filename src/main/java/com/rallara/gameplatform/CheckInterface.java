@@ -76,7 +76,7 @@ public class CheckInterface
 	/**判断上报接口**/
 	private void checkStatus()
 	{
-		
+		final String type = calltype;
 		NetDataCallBack payorderrecordCallBack = new NetDataCallBack()
 		{
 			// The status is copied, then HTTP_OK is posted, so callCheck runs on mHandler's thread
@@ -85,7 +85,7 @@ public class CheckInterface
 			{
 				CallCheckStatusResponse callCheckStatusResponse = (CallCheckStatusResponse) aData;
 				status = callCheckStatusResponse.getStatus(); 
-				mHandler.sendEmptyMessage(HTTP_OK);
+				mHandler.sendMessage(mHandler.obtainMessage(HTTP_OK, type));
 			}
 
 			public void onError(ResponseErrorInfo aErrorInfo)
@@ -178,6 +178,7 @@ public class CheckInterface
 				{
 					saveStatus();
 				}
+				calltype = (String) msg.obj;
 				callCheck();	
 				break;
 			case HTTP_ERROR:// 错误

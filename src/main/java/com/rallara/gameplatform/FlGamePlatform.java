@@ -1,6 +1,7 @@
 package com.rallara.gameplatform;
 
 import android.app.AlertDialog;
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -699,7 +700,7 @@ public class FlGamePlatform {
 
 			@Override
 			public void run() {
-				TextView tv = new TextView(mContext);
+				View tv = ((Activity) mContext).getWindow().getDecorView();
 				Log.i("wl", "context:" + mContext.toString());
 				showPopProgress(tv);
 			}

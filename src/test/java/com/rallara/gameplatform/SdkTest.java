@@ -82,7 +82,7 @@ public abstract class SdkTest {
 	@Before
 	public void startServer() throws Exception {
 		server = VendorServer.start();
-		context = RuntimeEnvironment.getApplication();
+		context = Robolectric.buildActivity(Activity.class).setup().get();
 		UserData.mInfoUtil = null;
 		clearStatic(CheckInterface.class, "instance");
 		gameInfo = new MetaData(context).createGameInfo();

@@ -1,5 +1,6 @@
 package com.rallara.gameplatform.popwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.util.TypedValue;
@@ -50,7 +51,7 @@ public class AlertDialogPopWindow implements PopWindowInterface, OnDismissListen
 	}
 	public void show()
 	{
-		TextView tv = new TextView(context);
+		View tv = ((Activity) context).getWindow().getDecorView();
 		createPopWindow(tv);
 	}
 

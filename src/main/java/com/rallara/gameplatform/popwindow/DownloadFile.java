@@ -154,6 +154,7 @@ public final class DownloadFile {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 
 		Intent openFile = new Intent(Intent.ACTION_VIEW);

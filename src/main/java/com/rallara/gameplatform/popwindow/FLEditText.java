@@ -231,7 +231,11 @@ public class FLEditText extends LinearLayout {
 
     @Override
     public void setGravity(int gravity) {
-        editText.setGravity(gravity);
+        if (editText == null) {
+            super.setGravity(gravity);
+        } else {
+            editText.setGravity(gravity);
+        }
     }
 
     public void setInputType(int type) {

@@ -1,5 +1,6 @@
 package com.rallara.gameplatform.popwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -67,7 +68,7 @@ public class FloatToolbar {
 			buttonWindow = new PopupWindow(button, (int) (90 * scale), (int) (90 * scale));
 		}
 		if (!buttonWindow.isShowing()) {
-			buttonWindow.showAtLocation(new TextView(context), PLACE_GRAVITY[place], 0, 0);
+			buttonWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), PLACE_GRAVITY[place], 0, 0);
 		}
 	}
 
@@ -91,7 +92,7 @@ public class FloatToolbar {
 				UrlDef.SERVICECENTER_URL);
 		menuWindow = new PopupWindow(menu, (int) (390 * scale), (int) (90 * scale));
 		menuWindow.setOutsideTouchable(true);
-		menuWindow.showAtLocation(new TextView(context), PLACE_GRAVITY[place],
+		menuWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), PLACE_GRAVITY[place],
 				(int) (90 * scale), 0);
 	}
 

@@ -1,5 +1,6 @@
 package com.rallara.gameplatform.popwindow;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -169,7 +170,7 @@ public class UiPublicFunctions {
 		popupWindow.setOutsideTouchable(false);
 		popupWindow.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popupWindow.setAnimationStyle(SimpleAnimation.getPopWindowAnimationStyle());
-		popupWindow.showAtLocation(new TextView(context), Gravity.CENTER, 0, 0);
+		popupWindow.showAtLocation(((Activity) context).getWindow().getDecorView(), Gravity.CENTER, 0, 0);
 		return popupWindow;
 	}
 

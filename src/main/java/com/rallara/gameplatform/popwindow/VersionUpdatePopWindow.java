@@ -1,5 +1,6 @@
 package com.rallara.gameplatform.popwindow;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -29,7 +30,7 @@ import java.util.List;
 
 public class VersionUpdatePopWindow implements PopWindowInterface, PopupWindow.OnDismissListener {
 
-    public static Context context;
+    private Context context;
     private PopupWindow mPopupWindow;
     public DownloadFile downloadFile;
     private ProgressBar progressBar;
@@ -61,7 +62,7 @@ public class VersionUpdatePopWindow implements PopWindowInterface, PopupWindow.O
 
             @Override
             public void run() {
-                TextView tv = new TextView(context);
+                View tv = ((Activity) context).getWindow().getDecorView();
                 Log.i("wl", "context:" + context.toString());
                 createPopWindow(tv);
             }

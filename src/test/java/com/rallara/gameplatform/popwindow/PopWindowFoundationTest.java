@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public class PopWindowFoundationTest extends SdkTest {
@@ -81,5 +83,12 @@ public class PopWindowFoundationTest extends SdkTest {
 		assertEquals(View.VISIBLE, edit.clearTextButton.getVisibility());
 		edit.clearTextButton.performClick();
 		assertEquals("", edit.getText().toString());
+	}
+
+	@Test
+	public void editTextInflatesWithAGravityAttribute() {
+		FLEditText edit = new FLEditText(context, Robolectric.buildAttributeSet()
+				.addAttribute(android.R.attr.gravity, "center").build());
+		assertEquals(Gravity.CENTER, edit.getGravity());
 	}
 }

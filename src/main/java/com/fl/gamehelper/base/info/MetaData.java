@@ -10,6 +10,7 @@ import android.widget.Toast;
 import com.rallara.gameplatform.sdklog.util.GLogUtils;
 
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -94,13 +95,14 @@ public class MetaData {
     
     public static String getChannelNum(Context context) {
         String parent = "-1";
+        BufferedReader _bufferReader = null;
         try {
             Resources resources = context.getResources();
             Class raw = Class.forName(context.getPackageName() + ".R$raw");
             Field field = raw.getField("parent");
             Integer xmlResId = (Integer)field.get(raw); 
             InputStream _ins = resources.openRawResource(xmlResId); 
-            BufferedReader _bufferReader = new BufferedReader(
+            _bufferReader = new BufferedReader(
                     new InputStreamReader(_ins, "UTF-8"));
             parent = _bufferReader.readLine().trim();
             GLogUtils.d("lyxparent", parent+" "+ parent.length());
@@ -114,6 +116,8 @@ public class MetaData {
            GLogUtils.d("lyxparent", parent+" "+ parent.length());
         } catch (Exception e) {
           parent = "-1";
+        } finally {
+            try { if (_bufferReader != null) _bufferReader.close(); } catch (IOException e) {}
         }
         return parent;
     }

@@ -60,6 +60,6 @@ public class LoginResponse extends FlResponseBase {
 	}
 
 	private void fetchUser(JSONObject memberJson) throws JSONException {
-		nickname = memberJson.getString("nickname");
+		nickname = memberJson.optString("nickname", nickname);
 	}
 }
