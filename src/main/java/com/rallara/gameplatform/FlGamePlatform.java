@@ -650,7 +650,7 @@ public class FlGamePlatform {
 		@Override
 		public void OnLoginComplete(String Uuid, String Sign, String Timestamp) {
 			mLoginListener.OnLoginComplete(Uuid, Sign, Timestamp);
-			if ("CH".equals("CH")) {
+			if (VersionType.SDKTYPE.equals("CH")) {
 				FlAccountBind();
 			}
 		}

@@ -101,7 +101,7 @@ public class FLQQ {
     	if(Tenpay.checkMobileQQ(mContext.getApplicationContext())){
     		String qqVersion = Tenpay.getMobileQQVersion(mContext.getApplicationContext());
 			Log.i("wl", "qqVersion:"+qqVersion);
-			if(qqVersion!=null && qqVersion.startsWith("4.2") && Build.VERSION.SDK_INT< 12){
+			if(qqVersion!=null && qqVersion.startsWith("4.2") && Build.VERSION.SDK_INT< Build.VERSION_CODES.HONEYCOMB_MR1){
 				Toast.makeText(mContext, "很抱歉，当前手机QQ版本在此Android版本上不支持支付调用",
 	            		Toast.LENGTH_SHORT).show();
 				

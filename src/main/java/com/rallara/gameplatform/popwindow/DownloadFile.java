@@ -160,7 +160,7 @@ public final class DownloadFile {
 		Intent openFile = new Intent(Intent.ACTION_VIEW);
 
 		openFile.setDataAndType(Uri.fromFile(new File(fileName)),
- "application/vnd.android.package-archive");
+ mimeType);
 		context.startActivity(openFile);
 		System.exit(0);
 	}
@@ -212,7 +212,7 @@ public final class DownloadFile {
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public long download(String apkUrl) {
-		if (UiPublicFunctions.getAPIlevel(context) >= 11) {
+		if (UiPublicFunctions.getAPIlevel(context) >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 
 				String fileName = VersionUpdatePopWindow.getAPPID(context)
@@ -237,7 +237,7 @@ public final class DownloadFile {
 
 			}
 		} else {
-			Toast.makeText(context, "你的系统版本低于Android 3.0 不能下载！", 1).show();
+			Toast.makeText(context, "你的系统版本低于Android 3.0 不能下载！", Toast.LENGTH_LONG).show();
 			mDownloadId = -1;
 		}
 		preferencesUtil.putLong("DownloadId", mDownloadId);
@@ -266,7 +266,7 @@ public final class DownloadFile {
 
 		int result = div.intValue();
 		// 发送进度消息，由 handler 通知监听器更新进度条
-		handler.sendMessage(handler.obtainMessage(0, bytesAndStatus[0],
+		handler.sendMessage(handler.obtainMessage(MSG_UPDATE, bytesAndStatus[0],
 				bytesAndStatus[1], result));
 
 	}

@@ -14,6 +14,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Handler;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -198,7 +199,7 @@ public class UiPublicFunctions {
 		TextView textView = new TextView(context);
 		textView.setText(text);
 		textView.setTextColor(forntColor_204);
-		textView.setTextSize(0, size * getScale(context));
+		textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size * getScale(context));
 		textView.setGravity(Gravity.CENTER);
 		return textView;
 	}
@@ -210,7 +211,7 @@ public class UiPublicFunctions {
 		editText.setHint(hint);
 		editText.setInputType(inputType);
 		editText.setTextColor(forntColor_black);
-		editText.setTextSize(0, 26 * scale);
+		editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
 		editText.setBackgroundDrawable(bitmapToDrawable(createRoundedWhiteBackBround(
 				(int) (400 * scale), (int) (60 * scale))));
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -233,7 +234,7 @@ public class UiPublicFunctions {
 		button.setLayoutParams(params);
 		button.setText(text);
 		button.setTextColor(forntColor_black);
-		button.setTextSize(0, 26 * scale);
+		button.setTextSize(TypedValue.COMPLEX_UNIT_PX, 26 * scale);
 		button.setGravity(Gravity.CENTER);
 		button.setBackgroundDrawable(bitmapToDrawable(createRoundedWhiteBackBround(
 				buttonWidth, buttonHeight)));

@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -132,7 +133,7 @@ public class VersionUpdatePopWindow implements PopWindowInterface, PopupWindow.O
         textWindowTitle.setTextColor(UiPublicFunctions.forntColor_204);
         textWindowTitle.setText(UiStringValues.VERSIONUPDATE_UPDATING[UiStringValues.LANGUAGEINDEX]);
         textWindowTitle.setGravity(Gravity.CENTER);
-        textWindowTitle.setTextSize(0, 28 * scale);
+        textWindowTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, 28 * scale);
         linearProgressBar.addView(textWindowTitle);
 
         /**=============================progressbar==============================*/
@@ -166,7 +167,7 @@ public class VersionUpdatePopWindow implements PopWindowInterface, PopupWindow.O
         stopButton.setLayoutParams(stopButtonParams);
         stopButton.setText(UiStringValues.VERSIONUPDATE_DOWNLOADCANCLLED[UiStringValues.LANGUAGEINDEX]);
         stopButton.setTextColor(UiPublicFunctions.forntColor_black);
-        stopButton.setTextSize(0, 32 * scale);
+        stopButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, 32 * scale);
         stopButton.setPadding(0, 0, 0, 0);
         stopButton.setGravity(Gravity.CENTER);
         stopButton.setBackgroundDrawable(UiPublicFunctions.bitmapToDrawable(
@@ -245,7 +246,7 @@ public class VersionUpdatePopWindow implements PopWindowInterface, PopupWindow.O
         DownloadFile downloadFile = DownloadFile.getInstance(context, null);
         String fileName = getAPPID(context) + "appid" + getVersionCode(context) + "code" + ".apk";
         String filePath = downloadFile.EXTERNALSTORAGEPATH
-                + "Download/flsdkdownload" + "/" + fileName;
+                + downloadFile.FLDOWNLOADPATH + "/" + fileName;
         File file = new File(filePath);
         long urlFileSize = new PreferencesUtil(context, "versionUpdateFileSize").getLong("versionDownSize");
         try {
@@ -270,7 +271,7 @@ public class VersionUpdatePopWindow implements PopWindowInterface, PopupWindow.O
     public static void deleteInstalledAPK(Context context) {
         DownloadFile downloadFile = DownloadFile.getInstance(context, null);
         if (isExistSDCard()) {
-            String filePath = downloadFile.EXTERNALSTORAGEPATH + "Download/flsdkdownload";
+            String filePath = downloadFile.EXTERNALSTORAGEPATH + downloadFile.FLDOWNLOADPATH;
             if (downloadFile.isExists(filePath)) {
                 List<String> fileList = getAllAPK(filePath);
                 if (fileList.size() > 0) {

@@ -3,12 +3,14 @@ package com.fl.gamehelper.base.info.base;
 import android.content.Context;
 import android.os.Build;
 
+import com.rallara.gameplatform.VersionType;
+
 public class ClientInfo {
     public static final String DefaultSoftLanguage = "31";
 
-    public static final String DefaultProductId = "CH".indexOf("CH") != -1  ? "1151" : "1254";
+    public static final String DefaultProductId = VersionType.SDKTYPE.indexOf("CH") != -1  ? "1151" : "1254";
 
-    public String EditionID = "4.1.0";
+    public String EditionID = VersionType.VERSIONCODE;
 
     private String SoftLanguage = DefaultSoftLanguage;
 
