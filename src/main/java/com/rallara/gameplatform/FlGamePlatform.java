@@ -21,7 +21,6 @@ import android.view.WindowManager;
 import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.rallara.gameplatform.listener.FLOnAccountManagerListener;
@@ -597,7 +596,7 @@ public class FlGamePlatform {
 	}
 
 	Handler mHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			String tips = (String) msg.obj;
 			switch (msg.what) {
 			case LOGIN:
@@ -1055,7 +1054,7 @@ public class FlGamePlatform {
 		mDataCollection.setmGameInfo(gameInfo);
 		PayOrderRecordRequest request = new PayOrderRecordRequest(
 				mDataCollection, gameInfo);
-		request.initData(mCporderid, merpriv, String.valueOf(mAmount), mChannel);
+		request.initData(mCporderid, merpriv, mAmount, mChannel);
 		request.setmUrl(UrlDef.UCENTER_TEST_URL);
 		mDataEngine.setmRequest(request);
 		PayOrderRecordResponse thirdAuthResponse = new PayOrderRecordResponse(

@@ -95,7 +95,7 @@ public class BasePopWindow extends RelativeLayout
             // Aligns the 60-unit button near the right edge. Width 524 at scale 1.5 gives
             // (524-65)*1.5 = 688 px.
             viewCloseParams.leftMargin = (int) ((DesignBackgroundWidth-65) * _scale);
-            viewCloseParams.topMargin = (int) (0);
+            viewCloseParams.topMargin = 0;
             viewClose.setLayoutParams(viewCloseParams);
             viewClose.setBackgroundDrawable(UiPublicFunctions.bitmapToDrawable(UiPublicFunctions.getMyBitmap(context, UiStringValues.POPWINDOWPICPATH + "close.png"))); 
             viewClose.setOnTouchListener(new OnTouchListener()
@@ -128,7 +128,7 @@ public class BasePopWindow extends RelativeLayout
             viewBack = new View(context);
             this.addView(viewBack);
             RelativeLayout.LayoutParams viewBackParams = new RelativeLayout.LayoutParams((int) (60 * _scale), (int) (60 * _scale));
-            viewBackParams.topMargin = (int) (0);
+            viewBackParams.topMargin = 0;
             viewBackParams.leftMargin = (int) (5 * _scale);
             viewBack.setLayoutParams(viewBackParams);
             viewBack.setBackgroundDrawable(UiPublicFunctions.bitmapToDrawable(UiPublicFunctions.getMyBitmap(context, UiStringValues.POPWINDOWPICPATH + "back.png")));

@@ -172,7 +172,7 @@ public final class DownloadFile {
 
 	private void createNewFolders(String folderPath) {
 
-		String[] path = folderPath.toString().split("/");
+		String[] path = folderPath.split("/");
 
 		String mpath = "";
 
@@ -193,10 +193,8 @@ public final class DownloadFile {
 
 	private void newFolder(String folderPath) {
 
-		String filePath = folderPath;
-
 		try {
-			java.io.File myFilePath = new java.io.File(filePath);
+			File myFilePath = new File(folderPath);
 			if (!myFilePath.exists()) {
 				myFilePath.mkdir();
 			}
@@ -253,16 +251,13 @@ public final class DownloadFile {
 		}
 		BigInteger a = new BigInteger("100");
 
-		BigInteger b = new BigInteger(new StringBuilder().append(num)
-				.toString());
+		BigInteger b = BigInteger.valueOf(num);
 		BigInteger n = a.multiply(b);
 
-		BigInteger mul = new BigInteger(n + "");
-		pot = mul.intValue();
-		BigInteger m = new BigInteger(new StringBuilder()
-				.append(bytesAndStatus[1]).toString());
+		pot = n.intValue();
+		BigInteger m = BigInteger.valueOf(bytesAndStatus[1]);
 
-		BigInteger div = mul.divide(m);
+		BigInteger div = n.divide(m);
 
 		int result = div.intValue();
 		// 发送进度消息，由 handler 通知监听器更新进度条
