@@ -77,7 +77,7 @@ public class CheckInterface
 	private void checkStatus()
 	{
 		final String type = calltype;
-		NetDataCallBack payorderrecordCallBack = new NetDataCallBack()
+		NetDataCallBack callCheckStatusCallBack = new NetDataCallBack()
 		{
 			// The status is copied, then HTTP_OK is posted, so callCheck runs on mHandler's thread
 			// rather than the network callback.
@@ -101,7 +101,7 @@ public class CheckInterface
 		};
 		
 		
-		NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack, mContext);
+		NetDataEngine mDataEngine = new NetDataEngine(callCheckStatusCallBack, mContext);
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(gameInfo);
 		
@@ -123,7 +123,7 @@ public class CheckInterface
 		// The call type is reported only while the server status is not "1".
 		if( !status.equals("1"))
 		{
-			NetDataCallBack payorderrecordCallBack = new NetDataCallBack()
+			NetDataCallBack callCheckCallBack = new NetDataCallBack()
 			{
 				public void onResult(ResponseData aData)
 				{}
@@ -135,7 +135,7 @@ public class CheckInterface
 				{}
 			};
 
-			NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack, mContext);
+			NetDataEngine mDataEngine = new NetDataEngine(callCheckCallBack, mContext);
 			DataCollection mDataCollection = new DataCollection(mContext);
 			mDataCollection.setmGameInfo(gameInfo);
 			

@@ -91,12 +91,12 @@ public class FlGamePlatform {
 	public static final String TAG = "FlSDK";
 
 	// Handler message codes
-	private static final int LERROR = 2003;
+	private static final int REQUEST_ERROR = 2003;
 	private static final int LOGIN = 2019;
-	private static final int ACTIVER = 2020;
-	private static final int SHORTME = 2034;
-	private static final int FRESP = 20032;
-	private static final int DIA = 20033;
+	private static final int ACTIVATE_ERROR = 2020;
+	private static final int SHORT_MESSAGE_ORDERED = 2034;
+	private static final int UPDATE_CHECKED = 20032;
+	private static final int UPDATE_ACCEPTED = 20033;
 
 	private final Context mContext;
 	public static GamePlayerInfo gamePlayerInfo = new GamePlayerInfo();
@@ -243,12 +243,12 @@ public class FlGamePlatform {
 
 			@Override
 			public void onError(ResponseErrorInfo aErrorInfo) {
-				showToastTips(LERROR, aErrorInfo.mErrorTips);
+				showToastTips(REQUEST_ERROR, aErrorInfo.mErrorTips);
 			}
 
 			@Override
 			public void onProtocolError(ResponseData aData) {
-				showToastTips(LERROR, aData.tips);
+				showToastTips(REQUEST_ERROR, aData.tips);
 			}
 		};
 		NetDataEngine mDataEngine = new NetDataEngine(thirdNetDataCallBack,
@@ -502,17 +502,17 @@ public class FlGamePlatform {
 							+ download_url + "Code"
 							+ versionUpdateResponse.code);
 					url = download_url;
-					showToastTips(FRESP, versionUpdateResponse.tips);
+					showToastTips(UPDATE_CHECKED, versionUpdateResponse.tips);
 				}
 
 				@Override
 				public void onProtocolError(ResponseData aData) {
-					showToastTips(LERROR, aData.tips);
+					showToastTips(REQUEST_ERROR, aData.tips);
 				}
 
 				@Override
 				public void onError(ResponseErrorInfo aErrorInfo) {
-					showToastTips(LERROR, aErrorInfo.mErrorTips);
+					showToastTips(REQUEST_ERROR, aErrorInfo.mErrorTips);
 				}
 			};
 			NetDataEngine mDataEngine = new NetDataEngine(
@@ -571,7 +571,7 @@ public class FlGamePlatform {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int id) {
-									mHandler.sendEmptyMessage(DIA);
+									mHandler.sendEmptyMessage(UPDATE_ACCEPTED);
 								}
 							})
 					.setNegativeButton(
@@ -607,14 +607,14 @@ public class FlGamePlatform {
 						gameInfo);
 				TipToast.getToast(mContext).showAtTop(tips);
 				break;
-			case LERROR:
+			case REQUEST_ERROR:
 				dismissWindow();
 				TipToast.getToast(mContext).show(tips);
 				break;
-			case DIA:
+			case UPDATE_ACCEPTED:
 				new VersionUpdatePopWindow(mContext, url, gameInfo);
 				break;
-			case FRESP:
+			case UPDATE_CHECKED:
 				dismissWindow();
 				if (TextUtils.isEmpty(url)) {
 					if (getLoginListener() != null) {
@@ -631,7 +631,7 @@ public class FlGamePlatform {
 					versionUpdateDialog();
 				}
 				break;
-			case SHORTME:
+			case SHORT_MESSAGE_ORDERED:
 				shortMessagePay(flShortMessageOrderId, chargechannel, imsi,
 						imei, flAmount);
 				GLogUtils.i(TAG, "ShortMessagePay");
@@ -853,7 +853,7 @@ public class FlGamePlatform {
 									}
 									if (flShortMessageOrderId != null
 											&& flAmount != null) {
-										showToastTips(SHORTME, null);
+										showToastTips(SHORT_MESSAGE_ORDERED, null);
 									} else {
 										GLogUtils
 												.i(TAG,
@@ -970,12 +970,12 @@ public class FlGamePlatform {
 
 						@Override
 						public void onProtocolError(ResponseData aData) {
-							showToastTips(ACTIVER, aData.tips);
+							showToastTips(ACTIVATE_ERROR, aData.tips);
 						}
 
 						@Override
 						public void onError(ResponseErrorInfo aErrorInfo) {
-							showToastTips(ACTIVER, aErrorInfo.mErrorTips);
+							showToastTips(ACTIVATE_ERROR, aErrorInfo.mErrorTips);
 						}
 					}, mContext);
 			DataCollection mDataCollection = new DataCollection(mContext);
@@ -1040,12 +1040,12 @@ public class FlGamePlatform {
 
 			@Override
 			public void onError(ResponseErrorInfo aErrorInfo) {
-				showToastTips(LERROR, aErrorInfo.mErrorTips);
+				showToastTips(REQUEST_ERROR, aErrorInfo.mErrorTips);
 			}
 
 			@Override
 			public void onProtocolError(ResponseData aData) {
-				showToastTips(LERROR, aData.tips);
+				showToastTips(REQUEST_ERROR, aData.tips);
 			}
 		};
 		NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack,
@@ -1057,16 +1057,16 @@ public class FlGamePlatform {
 		request.initData(mCporderid, merpriv, mAmount, mChannel);
 		request.setmUrl(UrlDef.UCENTER_TEST_URL);
 		mDataEngine.setmRequest(request);
-		PayOrderRecordResponse thirdAuthResponse = new PayOrderRecordResponse(
+		PayOrderRecordResponse payOrderRecordResponse = new PayOrderRecordResponse(
 				mDataCollection);
-		mDataEngine.setmResponse(thirdAuthResponse);
+		mDataEngine.setmResponse(payOrderRecordResponse);
 		mDataEngine.connection();
 	}
 	public void PayOrderAck(String mFlorderid, String mOrderid,FLOnPayOrderRecordListener fLOnPayOrderRecordListener) {
 		PayOrderAck(mFlorderid,mOrderid,"", fLOnPayOrderRecordListener);
 	}
 	public void PayOrderAck(String mFlorderid, String mOrderid,String mPrice,final FLOnPayOrderRecordListener fLOnPayOrderRecordListener) {
-		NetDataCallBack payorderrecordCallBack = new NetDataCallBack() {
+		NetDataCallBack payOrderAckCallBack = new NetDataCallBack() {
 
 			@Override
 			public void onResult(ResponseData aData) {
@@ -1076,16 +1076,16 @@ public class FlGamePlatform {
 			@Override
 			public void onError(ResponseErrorInfo aErrorInfo) {
 				fLOnPayOrderRecordListener.FLOnComplete("1");
-				showToastTips(LERROR, aErrorInfo.mErrorTips);
+				showToastTips(REQUEST_ERROR, aErrorInfo.mErrorTips);
 			}
 
 			@Override
 			public void onProtocolError(ResponseData aData) {
 				fLOnPayOrderRecordListener.FLOnComplete("-1");
-				showToastTips(LERROR, aData.tips);
+				showToastTips(REQUEST_ERROR, aData.tips);
 			}
 		};
-		NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack,
+		NetDataEngine mDataEngine = new NetDataEngine(payOrderAckCallBack,
 				mContext);
 		DataCollection mDataCollection = new DataCollection(mContext);
 		mDataCollection.setmGameInfo(gameInfo);
@@ -1094,9 +1094,9 @@ public class FlGamePlatform {
 		request.initData(mFlorderid,mOrderid,mPrice);
 		request.setmUrl(UrlDef.UCENTER_TEST_URL);
 		mDataEngine.setmRequest(request);
-		PayOrderAckResponse thirdAuthResponse = new PayOrderAckResponse(
+		PayOrderAckResponse payOrderAckResponse = new PayOrderAckResponse(
 				mDataCollection);
-		mDataEngine.setmResponse(thirdAuthResponse);
+		mDataEngine.setmResponse(payOrderAckResponse);
 		mDataEngine.connection();
 	}
 

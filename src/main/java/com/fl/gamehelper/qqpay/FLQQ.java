@@ -53,7 +53,7 @@ public class FLQQ {
 	
 	//发送订单获取后续支付信息
     private void FLGetPayInfo(String subject, String body, String total_fee) {
-		NetDataCallBack payorderrecordCallBack = new NetDataCallBack() {
+		NetDataCallBack qqPayInfoCallBack = new NetDataCallBack() {
 
 			@Override
 			public void onResult(ResponseData aData) {
@@ -76,12 +76,12 @@ public class FLQQ {
 
 		};
 
-		NetDataEngine mDataEngine = new NetDataEngine(payorderrecordCallBack,mContext);
+		NetDataEngine mDataEngine = new NetDataEngine(qqPayInfoCallBack,mContext);
 		DataCollection mDataCollection =new DataCollection(mContext);
 		mDataCollection.setmGameInfo(gameInfo);
 		GetQQPayInfoRequest request=new GetQQPayInfoRequest(mContext, mDataCollection, gameInfo);
-		String FLALiOrderID=FLQQOrderIDURL.substring(FLQQOrderIDURL.indexOf("_")+1);
-		request.initData(subject,body, total_fee, FLALiOrderID);
+		String FLQQOrderID=FLQQOrderIDURL.substring(FLQQOrderIDURL.indexOf("_")+1);
+		request.initData(subject,body, total_fee, FLQQOrderID);
 		request.setmUrl(UrlDef.UCENTER_QQPAY_URL);
 		mDataEngine.setmRequest(request);
 		GetQQPayInfoResponse response=new GetQQPayInfoResponse(mDataCollection);

@@ -235,8 +235,8 @@ public class VersionUpdatePopWindow implements PopWindowInterface, PopupWindow.O
                 FlGamePlatform.dialogFlag = true;
             }
         });
-        long isFinished = downloadFile.download(url);
-        if (isFinished == -1) {
+        long downloadId = downloadFile.download(url);
+        if (downloadId == -1) {
             hideProgress();
         }
     }
