@@ -159,7 +159,7 @@ public class FLQQ {
 	class QQPayStateReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context arg0, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String state = intent.getStringExtra("qqpaystate");
 			if(state.equals("success")){
 				showToastTips(2031,"");

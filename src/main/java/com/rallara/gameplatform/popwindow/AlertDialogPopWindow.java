@@ -147,7 +147,7 @@ public class AlertDialogPopWindow implements PopWindowInterface, OnDismissListen
 		buttonOk.setText(UiStringValues.PUBLIC_OK[UiStringValues.LANGUAGEINDEX]);
 		buttonOk.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				// Dismisses before notifying. setOnClickListener must be called before a button
 				// can be pressed; there is no null check.
@@ -172,7 +172,7 @@ public class AlertDialogPopWindow implements PopWindowInterface, OnDismissListen
 		buttonCancel.setText(UiStringValues.PUBLIC_CANCEL[UiStringValues.LANGUAGEINDEX]);
 		buttonCancel.setOnClickListener(new OnClickListener()
 		{
-			public void onClick(View arg0)
+			public void onClick(View v)
 			{
 				mPopupWindow.dismiss();
 				onClickListener.ClickCancel();

@@ -117,7 +117,7 @@ public class BasePopWindow extends RelativeLayout
             }); 
             viewClose.setOnClickListener(new OnClickListener()
             {
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     closeClick();
                 }
@@ -152,7 +152,7 @@ public class BasePopWindow extends RelativeLayout
 
             viewBack.setOnClickListener(new OnClickListener()
             {
-                public void onClick(View arg0)
+                public void onClick(View v)
                 {
                     backClick();
                 }

@@ -84,8 +84,8 @@ public class FLEditText extends LinearLayout {
         editText.setOnTouchListener(new View.OnTouchListener() {
 
             @Override
-            public boolean onTouch(View arg0, MotionEvent arg1) {
-                if (arg1.getAction() == MotionEvent.ACTION_DOWN) {
+            public boolean onTouch(View v, MotionEvent event) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN) {
                     if (isTouched == false)
                         isTouched = true;
                     if (isTouched) {

@@ -193,7 +193,7 @@ public class VersionUpdatePopWindow implements PopWindowInterface, PopupWindow.O
         stopButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 downloadFile.stopDownLoading();
                 System.exit(0);
             }
