@@ -18,6 +18,7 @@ import com.fl.gamehelper.ui.widget.TipToast;
 import com.rallara.gameplatform.listener.FLOnPayListener;
 import com.rallara.gameplatform.listener.GetUrlDataListener;
 
+import java.net.HttpURLConnection;
 import java.net.URLEncoder;
 
 import org.json.JSONObject;
@@ -109,7 +110,7 @@ public class PayCenter implements PopWindowInterface {
 					public void onCompleted(int status, byte[] data) {
 						try {
 							JSONObject reply = new JSONObject(new String(data, "UTF-8"));
-							if (status == 200 && reply.has("url")) {
+							if (status == HttpURLConnection.HTTP_OK && reply.has("url")) {
 								mHandler.obtainMessage(ORDER_OK, reply.getString("url"))
 										.sendToTarget();
 								return;

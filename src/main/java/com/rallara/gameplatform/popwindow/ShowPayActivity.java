@@ -10,6 +10,8 @@ import com.fl.gamehelper.protocol.UrlDef;
 import com.rallara.gameplatform.listener.FLOnPayListener;
 import com.rallara.gameplatform.listener.GetUrlDataListener;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONObject;
 
 /**
@@ -45,7 +47,7 @@ public class ShowPayActivity {
 					public void onCompleted(int status, byte[] data) {
 						boolean paid = false;
 						try {
-							paid = status == 200
+							paid = status == HttpURLConnection.HTTP_OK
 									&& new JSONObject(new String(data, "UTF-8"))
 											.optInt("paystatus") == 1;
 						} catch (Exception e) {
